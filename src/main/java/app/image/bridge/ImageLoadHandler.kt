@@ -1,0 +1,141 @@
+package app.image.bridge
+
+import result.ResultExceptions
+import result.VoidResult
+import collections.CollectionUtils
+import reply.ResultCallback
+import reply.ResultFactory
+import messaging.MessageHandler
+import imaging.ImageSaver
+import response.SuccessFactory
+
+import android.graphics.BitmapFactory
+import android.util.Log
+
+// type 0 handles raw image bytes, any other type handles a path string.
+class ImageLoadHandler(val imageLoader: ImageHostApi, val type: Int) : MessageHandler {
+    /**
+     * The first element of message is the only argument used. The reply gets either a success
+     * value or a three-element error list.
+     */
+    override fun handle(message: Any?, reply: ResultCallback) {
+        when (type) {
+            0 -> {
+                val callbackWrapper = CallbackWrapper(reply, 1)
+                // message must be a List whose first element is a ByteArray. Otherwise the cast
+                // throws here, outside any try, and nothing is sent to reply.
+                val data = (message as List<Any?>)[0] as ByteArray
+                // imageLoader must also be an ImageSaver, or this cast throws before any reply.
+                val imageLoader = imageLoader as ImageSaver
+                val callback: ResultCallback = callbackWrapper.callback
+                // BitmapFactory returns null for bytes it cannot decode, including an empty array.
+                // In that case nothing is saved.
+                val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
+                if (bitmap == null) {
+                    val th = IllegalArgumentException("Failed to decode image bytes")
+                    // Undecodable bytes are turned into an error reply of the same shape as a
+                    // thrown exception, not thrown themselves.
+                    val exception = ResultExceptions.exceptionOrNull(ResultFactory.failure(th))
+                    if (exception == null) {
+                        callback.onResult(SuccessFactory.success(null))
+                    } else {
+                        // Error reply layout: simple class name, then toString(), then the cause
+                        // joined with the full stack trace.
+                        val msg = exception.javaClass.simpleName
+                        callback.onResult(
+                            CollectionUtils.asList(
+                                msg,
+                                exception.toString(),
+                                "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(exception)
+                            )
+                        )
+                    }
+                } else {
+                    // Only exceptions thrown by saveBitmap reach this catch. Decode failure is
+                    // handled above.
+                    try {
+                        imageLoader.saveBitmap(bitmap)
+                        val exception2 = ResultExceptions.exceptionOrNull(VoidResult.success)
+                        if (exception2 == null) {
+                            callback.onResult(SuccessFactory.success(null))
+                        } else {
+                            val msg2 = exception2.javaClass.simpleName
+                            callback.onResult(
+                                CollectionUtils.asList(
+                                    msg2,
+                                    exception2.toString(),
+                                    "Cause: " + exception2.cause + ", Stacktrace: " + Log.getStackTraceString(
+                                        exception2
+                                    )
+                                )
+                            )
+                        }
+                    } catch (e: Exception) {
+                        // Only Exception subclasses become an error reply. An Error thrown by the
+                        // save propagates to the caller.
+                        val exception3 = ResultExceptions.exceptionOrNull(ResultFactory.failure(e))
+                        if (exception3 == null) {
+                            callback.onResult(SuccessFactory.success(null))
+                        } else {
+                            val msg3 = exception3.javaClass.simpleName
+                            callback.onResult(
+                                CollectionUtils.asList(
+                                    msg3,
+                                    exception3.toString(),
+                                    "Cause: " + exception3.cause + ", Stacktrace: " + Log.getStackTraceString(
+                                        exception3
+                                    )
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+
+            else -> {
+                val callbackWrapper2 = CallbackWrapper(reply, 0)
+                // For every non-zero type, the first element must be a String path. A wrong shape
+                // throws before the try.
+                val pathName = (message as List<Any?>)[0] as String
+                val imageLoader2 = imageLoader as ImageSaver
+                val callback2: ResultCallback = callbackWrapper2.callback
+                // Failures from saveFromPath are sent back as the error list instead of
+                // propagating.
+                try {
+                    imageLoader2.saveFromPath(pathName)
+                    val exception4 = ResultExceptions.exceptionOrNull(VoidResult.success)
+                    if (exception4 == null) {
+                        callback2.onResult(SuccessFactory.success(null))
+                    } else {
+                        val msg4 = exception4.javaClass.simpleName
+                        callback2.onResult(
+                            CollectionUtils.asList(
+                                msg4,
+                                exception4.toString(),
+                                "Cause: " + exception4.cause + ", Stacktrace: " + Log.getStackTraceString(
+                                    exception4
+                                )
+                            )
+                        )
+                    }
+                } catch (e2: Exception) {
+                    val exception5 = ResultExceptions.exceptionOrNull(ResultFactory.failure(e2))
+                    if (exception5 == null) {
+                        callback2.onResult(SuccessFactory.success(null))
+                    } else {
+                        val msg5 = exception5.javaClass.simpleName
+                        callback2.onResult(
+                            CollectionUtils.asList(
+                                msg5,
+                                exception5.toString(),
+                                "Cause: " + exception5.cause + ", Stacktrace: " + Log.getStackTraceString(
+                                    exception5
+                                )
+                            )
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
