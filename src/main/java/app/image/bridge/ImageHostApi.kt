@@ -1,0 +1,3 @@
+package app.image.bridge
+
+interface ImageHostApi

@@ -1,0 +1,5 @@
+package collections
+
+object CollectionUtils {
+    fun asList(vararg items: Any?): List<Any?> = items.toList()
+}

@@ -1,0 +1,7 @@
+package messaging
+
+import reply.ResultCallback
+
+interface MessageHandler {
+    fun handle(message: Any?, reply: ResultCallback)
+}

@@ -1,0 +1,5 @@
+package response
+
+object SuccessFactory {
+    fun success(value: Any?): List<Any?> = listOf(value)
+}

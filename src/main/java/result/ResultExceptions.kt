@@ -1,0 +1,5 @@
+package result
+
+object ResultExceptions {
+    fun exceptionOrNull(result: Result<*>): Throwable? = result.exceptionOrNull()
+}

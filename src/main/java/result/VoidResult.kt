@@ -1,0 +1,5 @@
+package result
+
+object VoidResult {
+    val success: Result<Unit> = Result.success(Unit)
+}
