@@ -1,13 +1,8 @@
 package app.image.bridge
 
-import result.ResultExceptions
-import result.VoidResult
-import collections.CollectionUtils
 import reply.ResultCallback
-import reply.ResultFactory
 import messaging.MessageHandler
 import imaging.ImageSaver
-import response.SuccessFactory
 
 import android.graphics.BitmapFactory
 import android.util.Log
@@ -35,15 +30,15 @@ class ImageLoadHandler(val imageLoader: ImageHostApi, val type: Int) : MessageHa
                     val th = IllegalArgumentException("Failed to decode image bytes")
                     // Undecodable bytes are turned into an error reply of the same shape as a
                     // thrown exception, not thrown themselves.
-                    val exception = ResultExceptions.exceptionOrNull(ResultFactory.failure(th))
+                    val exception = Result.failure<Unit>(th).exceptionOrNull()
                     if (exception == null) {
-                        callback.onResult(SuccessFactory.success(null))
+                        callback.onResult(listOf(null))
                     } else {
                         // Error reply layout: simple class name, then toString(), then the cause
                         // joined with the full stack trace.
                         val msg = exception.javaClass.simpleName
                         callback.onResult(
-                            CollectionUtils.asList(
+                            listOf(
                                 msg,
                                 exception.toString(),
                                 "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(exception)
@@ -55,13 +50,13 @@ class ImageLoadHandler(val imageLoader: ImageHostApi, val type: Int) : MessageHa
                     // handled above.
                     try {
                         imageLoader.saveBitmap(bitmap)
-                        val exception2 = ResultExceptions.exceptionOrNull(VoidResult.success)
+                        val exception2 = Result.success(Unit).exceptionOrNull()
                         if (exception2 == null) {
-                            callback.onResult(SuccessFactory.success(null))
+                            callback.onResult(listOf(null))
                         } else {
                             val msg2 = exception2.javaClass.simpleName
                             callback.onResult(
-                                CollectionUtils.asList(
+                                listOf(
                                     msg2,
                                     exception2.toString(),
                                     "Cause: " + exception2.cause + ", Stacktrace: " + Log.getStackTraceString(
@@ -73,13 +68,13 @@ class ImageLoadHandler(val imageLoader: ImageHostApi, val type: Int) : MessageHa
                     } catch (e: Exception) {
                         // Only Exception subclasses become an error reply. An Error thrown by the
                         // save propagates to the caller.
-                        val exception3 = ResultExceptions.exceptionOrNull(ResultFactory.failure(e))
+                        val exception3 = Result.failure<Unit>(e).exceptionOrNull()
                         if (exception3 == null) {
-                            callback.onResult(SuccessFactory.success(null))
+                            callback.onResult(listOf(null))
                         } else {
                             val msg3 = exception3.javaClass.simpleName
                             callback.onResult(
-                                CollectionUtils.asList(
+                                listOf(
                                     msg3,
                                     exception3.toString(),
                                     "Cause: " + exception3.cause + ", Stacktrace: " + Log.getStackTraceString(
@@ -103,13 +98,13 @@ class ImageLoadHandler(val imageLoader: ImageHostApi, val type: Int) : MessageHa
                 // propagating.
                 try {
                     imageLoader2.saveFromPath(pathName)
-                    val exception4 = ResultExceptions.exceptionOrNull(VoidResult.success)
+                    val exception4 = Result.success(Unit).exceptionOrNull()
                     if (exception4 == null) {
-                        callback2.onResult(SuccessFactory.success(null))
+                        callback2.onResult(listOf(null))
                     } else {
                         val msg4 = exception4.javaClass.simpleName
                         callback2.onResult(
-                            CollectionUtils.asList(
+                            listOf(
                                 msg4,
                                 exception4.toString(),
                                 "Cause: " + exception4.cause + ", Stacktrace: " + Log.getStackTraceString(
@@ -119,13 +114,13 @@ class ImageLoadHandler(val imageLoader: ImageHostApi, val type: Int) : MessageHa
                         )
                     }
                 } catch (e2: Exception) {
-                    val exception5 = ResultExceptions.exceptionOrNull(ResultFactory.failure(e2))
+                    val exception5 = Result.failure<Unit>(e2).exceptionOrNull()
                     if (exception5 == null) {
-                        callback2.onResult(SuccessFactory.success(null))
+                        callback2.onResult(listOf(null))
                     } else {
                         val msg5 = exception5.javaClass.simpleName
                         callback2.onResult(
-                            CollectionUtils.asList(
+                            listOf(
                                 msg5,
                                 exception5.toString(),
                                 "Cause: " + exception5.cause + ", Stacktrace: " + Log.getStackTraceString(

@@ -1,5 +1,0 @@
-package response
-
-object SuccessFactory {
-    fun success(value: Any?): List<Any?> = listOf(value)
-}

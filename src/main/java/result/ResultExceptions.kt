@@ -1,5 +1,0 @@
-package result
-
-object ResultExceptions {
-    fun exceptionOrNull(result: Result<*>): Throwable? = result.exceptionOrNull()
-}

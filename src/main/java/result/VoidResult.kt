@@ -1,5 +1,0 @@
-package result
-
-object VoidResult {
-    val success: Result<Unit> = Result.success(Unit)
-}
