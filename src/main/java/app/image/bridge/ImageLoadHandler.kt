@@ -50,17 +50,17 @@ class ImageLoadHandler(val imageLoader: ImageHostApi, val type: Int) : MessageHa
                     // handled above.
                     try {
                         imageLoader.saveBitmap(bitmap)
-                        val exception2 = Result.success(Unit).exceptionOrNull()
-                        if (exception2 == null) {
+                        val exception = Result.success(Unit).exceptionOrNull()
+                        if (exception == null) {
                             callback.onResult(listOf(null))
                         } else {
-                            val msg2 = exception2.javaClass.simpleName
+                            val msg = exception.javaClass.simpleName
                             callback.onResult(
                                 listOf(
-                                    msg2,
-                                    exception2.toString(),
-                                    "Cause: " + exception2.cause + ", Stacktrace: " + Log.getStackTraceString(
-                                        exception2
+                                    msg,
+                                    exception.toString(),
+                                    "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(
+                                        exception
                                     )
                                 )
                             )
@@ -68,17 +68,17 @@ class ImageLoadHandler(val imageLoader: ImageHostApi, val type: Int) : MessageHa
                     } catch (e: Exception) {
                         // Only Exception subclasses become an error reply. An Error thrown by the
                         // save propagates to the caller.
-                        val exception3 = Result.failure<Unit>(e).exceptionOrNull()
-                        if (exception3 == null) {
+                        val exception = Result.failure<Unit>(e).exceptionOrNull()
+                        if (exception == null) {
                             callback.onResult(listOf(null))
                         } else {
-                            val msg3 = exception3.javaClass.simpleName
+                            val msg = exception.javaClass.simpleName
                             callback.onResult(
                                 listOf(
-                                    msg3,
-                                    exception3.toString(),
-                                    "Cause: " + exception3.cause + ", Stacktrace: " + Log.getStackTraceString(
-                                        exception3
+                                    msg,
+                                    exception.toString(),
+                                    "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(
+                                        exception
                                     )
                                 )
                             )
@@ -88,43 +88,43 @@ class ImageLoadHandler(val imageLoader: ImageHostApi, val type: Int) : MessageHa
             }
 
             else -> {
-                val callbackWrapper2 = CallbackWrapper(reply, 0)
+                val callbackWrapper = CallbackWrapper(reply, 0)
                 // For every non-zero type, the first element must be a String path. A wrong shape
                 // throws before the try.
                 val pathName = (message as List<Any?>)[0] as String
-                val imageLoader2 = imageLoader as ImageSaver
-                val callback2: ResultCallback = callbackWrapper2.callback
+                val imageLoader = imageLoader as ImageSaver
+                val callback: ResultCallback = callbackWrapper.callback
                 // Failures from saveFromPath are sent back as the error list instead of
                 // propagating.
                 try {
-                    imageLoader2.saveFromPath(pathName)
-                    val exception4 = Result.success(Unit).exceptionOrNull()
-                    if (exception4 == null) {
-                        callback2.onResult(listOf(null))
+                    imageLoader.saveFromPath(pathName)
+                    val exception = Result.success(Unit).exceptionOrNull()
+                    if (exception == null) {
+                        callback.onResult(listOf(null))
                     } else {
-                        val msg4 = exception4.javaClass.simpleName
-                        callback2.onResult(
+                        val msg = exception.javaClass.simpleName
+                        callback.onResult(
                             listOf(
-                                msg4,
-                                exception4.toString(),
-                                "Cause: " + exception4.cause + ", Stacktrace: " + Log.getStackTraceString(
-                                    exception4
+                                msg,
+                                exception.toString(),
+                                "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(
+                                    exception
                                 )
                             )
                         )
                     }
-                } catch (e2: Exception) {
-                    val exception5 = Result.failure<Unit>(e2).exceptionOrNull()
-                    if (exception5 == null) {
-                        callback2.onResult(listOf(null))
+                } catch (e: Exception) {
+                    val exception = Result.failure<Unit>(e).exceptionOrNull()
+                    if (exception == null) {
+                        callback.onResult(listOf(null))
                     } else {
-                        val msg5 = exception5.javaClass.simpleName
-                        callback2.onResult(
+                        val msg = exception.javaClass.simpleName
+                        callback.onResult(
                             listOf(
-                                msg5,
-                                exception5.toString(),
-                                "Cause: " + exception5.cause + ", Stacktrace: " + Log.getStackTraceString(
-                                    exception5
+                                msg,
+                                exception.toString(),
+                                "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(
+                                    exception
                                 )
                             )
                         )
