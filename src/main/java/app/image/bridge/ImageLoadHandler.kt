@@ -27,19 +27,18 @@ class ImageLoadHandler(val imageLoader: ImageHostApi, val type: Int) : MessageHa
                 // In that case nothing is saved.
                 val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
                 if (bitmap == null) {
-                    val th = IllegalArgumentException("Failed to decode image bytes")
                     // Undecodable bytes are turned into an error reply of the same shape as a
                     // thrown exception, not thrown themselves.
-                    val exception = Result.failure<Unit>(th).exceptionOrNull()
+                    val exception = Result.failure<Unit>(IllegalArgumentException("Failed to decode image bytes"))
+                        .exceptionOrNull()
                     if (exception == null) {
                         callback.onResult(listOf(null))
                     } else {
                         // Error reply layout: simple class name, then toString(), then the cause
                         // joined with the full stack trace.
-                        val msg = exception.javaClass.simpleName
                         callback.onResult(
                             listOf(
-                                msg,
+                                exception.javaClass.simpleName,
                                 exception.toString(),
                                 "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(exception)
                             )
@@ -54,10 +53,9 @@ class ImageLoadHandler(val imageLoader: ImageHostApi, val type: Int) : MessageHa
                         if (exception == null) {
                             callback.onResult(listOf(null))
                         } else {
-                            val msg = exception.javaClass.simpleName
                             callback.onResult(
                                 listOf(
-                                    msg,
+                                    exception.javaClass.simpleName,
                                     exception.toString(),
                                     "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(
                                         exception
@@ -72,10 +70,9 @@ class ImageLoadHandler(val imageLoader: ImageHostApi, val type: Int) : MessageHa
                         if (exception == null) {
                             callback.onResult(listOf(null))
                         } else {
-                            val msg = exception.javaClass.simpleName
                             callback.onResult(
                                 listOf(
-                                    msg,
+                                    exception.javaClass.simpleName,
                                     exception.toString(),
                                     "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(
                                         exception
@@ -102,10 +99,9 @@ class ImageLoadHandler(val imageLoader: ImageHostApi, val type: Int) : MessageHa
                     if (exception == null) {
                         callback.onResult(listOf(null))
                     } else {
-                        val msg = exception.javaClass.simpleName
                         callback.onResult(
                             listOf(
-                                msg,
+                                exception.javaClass.simpleName,
                                 exception.toString(),
                                 "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(
                                     exception
@@ -118,10 +114,9 @@ class ImageLoadHandler(val imageLoader: ImageHostApi, val type: Int) : MessageHa
                     if (exception == null) {
                         callback.onResult(listOf(null))
                     } else {
-                        val msg = exception.javaClass.simpleName
                         callback.onResult(
                             listOf(
-                                msg,
+                                exception.javaClass.simpleName,
                                 exception.toString(),
                                 "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(
                                     exception
